@@ -11,4 +11,12 @@ public class MusicList {
         this.musicTitle = musicTitle;
         this.musicPath = musicPath;
     }
+
+    public String getSong_name() {
+        return musicTitle;
+    }
+
+    public String getSong_path() {
+        return musicPath;
+    }
 }

@@ -1,0 +1,40 @@
+package com.tallavia.musicdownloaderplayer;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Environment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+
+/**
+ * The device's part under Robolectric: storage granted, media that MediaPlayer can open, and the
+ * app launched as its launcher starts it.
+ */
+final class Device {
+
+    static File downloads() {
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        return downloads;
+    }
+
+    /**
+     * Launches MainActivity with intent's extras, every medium lasting durationMs, and returns
+     * the fragment it shows.
+     */
+    static MusicFragment launch(Intent intent, int durationMs) {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(getMainLooper()).idle();
+        return (MusicFragment) activity.getSupportFragmentManager().getFragments().get(0);
+    }
+}
