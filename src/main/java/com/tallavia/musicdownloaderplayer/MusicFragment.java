@@ -164,6 +164,8 @@ public class MusicFragment extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                displaySongList();
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
 
@@ -482,10 +484,11 @@ public class MusicFragment extends Fragment {
                     myMediaPlayer.reset();
                     myMediaPlayer.release();
                     myMediaPlayer = null;
+                    mHandler.removeCallbacks(runnable);
                     linearLayoutBSheet.setVisibility(View.GONE);
                 }
 
-                if (fileRemove.delete() && fileRemove.exists()){
+                if (fileRemove.delete() && !fileRemove.exists()){
                     musicListItem.remove(position);
                     songListAdapter.notifyItemRemoved(position);
                     Toast.makeText(getContext(),"Music Deleted",Toast.LENGTH_LONG).show();
@@ -509,9 +512,9 @@ public class MusicFragment extends Fragment {
                 builder.setView(editText);
                 builder.setCancelable(false);
 
-                // The listener gets the stored song path and the name with ".mp3" added back,
+                // The listener gets the song's folder and the name with ".mp3" added back,
                 // since the list entries show names without it.
-                builder.setPositiveButton("Rename", new RenameClickListener(MusicFragment.this,editText,songPathForRename,songNameForRename+".mp3"));
+                builder.setPositiveButton("Rename", new RenameClickListener(MusicFragment.this,editText,new File(songPathForRename).getParent(),songNameForRename+".mp3"));
                 builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -553,6 +556,7 @@ public class MusicFragment extends Fragment {
                 // Also passes the chosen name to MainActivity.
                 MainActivity.musicTitle = musicListItem.get(position).getSong_name();
                 bsSongName.setText(musicListItem.get(position).getSong_name());
+                linearLayoutBSheet.setVisibility(View.VISIBLE);
                 musicPlayButton.setBackgroundResource(R.drawable.ic_pause_bs);
                 bsPausePlayBtn.setBackgroundResource(R.drawable.ic_pause);
                 myMediaPlayer.start();
@@ -837,7 +841,7 @@ public class MusicFragment extends Fragment {
     /**
      * Schedules itself every 50 ms through runnable, so one call keeps the loop running. Needs a
      * non-null player. Example: 3,725,000 ms gives hours 1, remainder 125,000, minutes 2, seconds
-     * 5, shown as "1:2:05". 65,000 ms shows as "1:05".
+     * 5, shown as "1:02:05". 65,000 ms shows as "1:05".
      */
     public final void updateSeekBar() {
         songSeekBar.setProgress(myMediaPlayer.getCurrentPosition());
@@ -848,7 +852,7 @@ public class MusicFragment extends Fragment {
         // The cast applies to remainder, which is below 3,600,000, so it fits in an int.
         int minutes = (int) remainder / 60000;
         int seconds = (int) (remainder % 60000 / 1000);
-        songDuration.setText((hours > 0 ? hours + ":" : "") + minutes + ":"
+        songDuration.setText((hours > 0 ? hours + (minutes < 10 ? ":0" : ":") : "") + minutes + ":"
                 + (seconds < 10 ? "0" + seconds : "" + seconds));
         mHandler.postDelayed(runnable, 50);
     }
