@@ -310,8 +310,8 @@ public class MusicFragment extends Fragment {
                         @Override
                         public void onCompletion(MediaPlayer mediaPlayer) {
                             // Completion moves on to the next local file, wrapping: with size 5,
-                            // index 4 becomes 0. mySongsList must already be filled and non-empty;
-                            // size 0 makes % throw ArithmeticException.
+                            // index 4 becomes 0. With no local file listed, playback just ends.
+                            if (mySongsList == null || mySongsList.isEmpty()) return;
                             postion = ((postion + 1) % mySongsList.size());
                             nextPlay(postion);
                             sName = mySongsList.get(postion).getName().replace(".mp3", "");
