@@ -5,7 +5,7 @@ public enum MediaFormat {
     M4A("audio/mp4"),
     WEBMA("audio/webm");
 
-    public final String mimeType;
+    private final String mimeType;
 
     MediaFormat(String mimeType) {
         this.mimeType = mimeType;
