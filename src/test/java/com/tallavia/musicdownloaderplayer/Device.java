@@ -6,12 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.TextView;
+
+import com.jsdev.tubemusicmp3downloader.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The device's part under Robolectric: storage granted, media that MediaPlayer can open, and the
@@ -34,7 +40,21 @@ final class Device {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        shadowOf(getMainLooper()).idle();
+        idle(0);
         return (MusicFragment) activity.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    /** Runs what the main looper has due in the next ms milliseconds. */
+    static void idle(long ms) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The song names that the list's rows show, top to bottom. */
+    static List<String> rows(MusicFragment fragment) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < fragment.songsListView.getChildCount(); i++) {
+            rows.add(((TextView) fragment.songsListView.getChildAt(i).findViewById(R.id.songItemName)).getText().toString());
+        }
+        return rows;
     }
 }

@@ -1,6 +1,6 @@
 package com.tallavia.musicdownloaderplayer;
 
-import static android.os.Looper.getMainLooper;
+import static com.tallavia.musicdownloaderplayer.Device.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -34,8 +33,6 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -59,15 +56,8 @@ public class LocalMusicTest {
         fragment = Device.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), DURATION);
     }
 
-    private static void idle(long ms) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     private List<String> rows() {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < fragment.songsListView.getChildCount(); i++) {
-            rows.add(((TextView) fragment.songsListView.getChildAt(i).findViewById(R.id.songItemName)).getText().toString());
-        }
+        List<String> rows = Device.rows(fragment);
         Collections.sort(rows);
         return rows;
     }

@@ -1,14 +1,7 @@
 package com.tallavia.musicdownloaderplayer;
 
-import static android.os.Looper.getMainLooper;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
-
-import com.jsdev.tubemusicmp3downloader.R;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,7 +9,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import videosite.VideoSite;
 
@@ -41,10 +33,10 @@ public class RunApp {
         }
         MusicFragment fragment = Device.launch(intent, 180_000);
         // Past the fragment's two-second wait before it streams.
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2500));
+        Device.idle(2500);
 
-        for (int i = 0; i < fragment.songsListView.getChildCount(); i++) {
-            System.out.println("row: " + ((TextView) fragment.songsListView.getChildAt(i).findViewById(R.id.songItemName)).getText());
+        for (String row : Device.rows(fragment)) {
+            System.out.println("row: " + row);
         }
         System.out.println("sheet song name: " + fragment.bsSongName.getText());
         System.out.println("sheet title: " + fragment.musicPlayerTitleText.getText());

@@ -1,6 +1,6 @@
 package com.tallavia.musicdownloaderplayer;
 
-import static android.os.Looper.getMainLooper;
+import static com.tallavia.musicdownloaderplayer.Device.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,7 +37,6 @@ import java.io.IOException;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Properties;
 
 import videosite.VideoSite;
@@ -86,10 +85,6 @@ public class StreamTest {
 
     private static String watchUrl(String id) {
         return "https://www.youtube.com/watch?v=" + id;
-    }
-
-    private static void idle(long ms) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Launches the app on the video, each medium a second long, past the fragment's wait. */
