@@ -180,7 +180,7 @@ public class MusicFragment extends Fragment {
         btnNext  = view.findViewById(R.id.nextSong);
 
         // Receives every DownloadManager completion in the system. onDownloadComplete keeps only
-        // the one whose id matches downloadID.
+        // the one whose id matches downloadID. onDestroyView unregisters it.
         getActivity().registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
         // Arguments carry "musicUrl" and "musicTitle" when the fragment is opened for a streamed
@@ -721,6 +721,13 @@ public class MusicFragment extends Fragment {
             songSeekBar.setMax(myMediaPlayer.getDuration());
             updateSeekBar();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(onDownloadComplete);
+        mHandler.removeCallbacks(runnable);
     }
 
     public void showDialog(String message){

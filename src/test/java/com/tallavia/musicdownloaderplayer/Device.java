@@ -12,6 +12,7 @@ import com.jsdev.tubemusicmp3downloader.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -24,6 +25,8 @@ import java.util.List;
  * app launched as its launcher starts it.
  */
 final class Device {
+
+    private static ActivityController<MainActivity> activity;
 
     static File downloads() {
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
@@ -39,9 +42,19 @@ final class Device {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(durationMs, 0));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return fragment();
+    }
+
+    /** Recreates the launched activity, as turning the device does, and returns its new fragment. */
+    static MusicFragment recreate() {
+        activity.recreate();
+        return fragment();
+    }
+
+    private static MusicFragment fragment() {
         idle(0);
-        return (MusicFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        return (MusicFragment) activity.get().getSupportFragmentManager().getFragments().get(0);
     }
 
     /** Runs what the main looper has due in the next ms milliseconds. */

@@ -186,6 +186,15 @@ public class LocalMusicTest {
     }
 
     @Test
+    public void removingThePlayingSongAfterTheDeviceTurnsStopsEveryTimeLoop() {
+        play(0);
+        fragment = Device.recreate();
+        option(0, R.id.removeSong);
+        idle(1000);
+        assertNull(MusicFragment.myMediaPlayer);
+    }
+
+    @Test
     public void pullingTheListDownRebuildsItAndStopsTheSpinner() throws Exception {
         Files.write(new File(downloads, "Delta.mp3").toPath(), new byte[]{1});
         fragment.swipeRefreshLayout.setRefreshing(true);

@@ -141,6 +141,15 @@ public class StreamTest {
     }
 
     @Test
+    public void aSaveCompletedAfterTheDeviceTurnsReachesNoOldScreen() {
+        MusicFragment fragment = stream("song", "Song: A.B | \"x\"");
+        save(fragment);
+        Device.recreate();
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, fragment.downloadID));
+        idle(0);
+    }
+
+    @Test
     public void saveIsRefusedForTipsOfficial() {
         save(stream("tips", "Tip"));
         assertEquals("Support Only No Copyright Music/Sound", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
