@@ -194,18 +194,23 @@ public class MusicFragment extends Fragment {
                 @Override
                 public void run() {
                     try {
-                        // Becomes the first M4A stream URL, or null when none exists. If
-                        // extraction throws, the old value stays and the download button stays
-                        // hidden.
+                        // Becomes the first M4A stream URL, or null when none exists. The
+                        // download button shows only for a URL.
                         musicUrl = testGetAudioStreams(musicData.getString("musicUrl"));
                         mediaPlayerMusicTitle = musicData.getString("musicTitle");
-                        btnDownload.setVisibility(View.VISIBLE);
+                        if (musicUrl != null) btnDownload.setVisibility(View.VISIBLE);
                     } catch (ExtractionException e) {
                         e.printStackTrace();
                         Log.d("urlExtractionException",e.getMessage());
                     } catch (IOException e) {
                         e.printStackTrace();
                         Log.d("urlIOException",e.getMessage());
+                    }
+                    // With no URL, from a failed extraction or no M4A stream, nothing is played.
+                    if (musicUrl == null) {
+                        urlProgressBar.setVisibility(View.GONE);
+                        Toast.makeText(getContext(), "Music Not Available", Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                     btnDownload.setOnClickListener(new View.OnClickListener() {

@@ -118,8 +118,18 @@ public class StreamTest {
     }
 
     @Test
-    public void aVideoWithNoM4aFormatGivesNoUrl() {
-        assertNull(stream("webm", "Only Webm").musicUrl);
+    public void aVideoWithNoM4aFormatGivesNoUrlAndNothingToSave() {
+        MusicFragment fragment = stream("webm", "Only Webm");
+        assertNull(fragment.musicUrl);
+        assertEquals(View.GONE, fragment.btnDownload.getVisibility());
+    }
+
+    @Test
+    public void aFailedExtractionIsToldAndPlaysNothing() {
+        MusicFragment fragment = stream("gone", "Gone");
+        assertEquals("Music Not Available", ShadowToast.getTextOfLatestToast());
+        assertNull(MusicFragment.myMediaPlayer);
+        assertEquals(View.GONE, fragment.urlProgressBar.getVisibility());
     }
 
     @Test
