@@ -238,15 +238,15 @@ public class MusicFragment extends Fragment {
                                             DownloadManager downloadManagerMusic = (DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE);
                                             // Saves into the public Downloads directory over Wi-Fi
                                             // or mobile data, but not while roaming. The file name
-                                            // drops ':', '|', '.' and '"'. For example, "Song: A.B
+                                            // drops ':', '|', '.', '"' and '/'. For example, "Song: A.B
                                             // | x" becomes "Song AB  x.mp3". The description keeps
-                                            // '"'.
+                                            // '"' and '/'.
                                             downloadID = downloadManagerMusic.enqueue(requestMusic.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
                                                     .setAllowedOverRoaming(false)
                                                     .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE)
                                                     .setTitle("Music Downloading...")
                                                     .setDescription(mediaPlayerMusicTitle.replace(":", "").replace("|", "").replace(".","") + ".mp3")
-                                                    .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, mediaPlayerMusicTitle.replace(":", "").replace("|", "").replace(".","").replace("\"","") + ".mp3"));
+                                                    .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, mediaPlayerMusicTitle.replace(":", "").replace("|", "").replace(".","").replace("\"","").replace("/","") + ".mp3"));
 
                                             Toast.makeText(getContext(), "Save Started... Check Notification Bar Thank You", Toast.LENGTH_LONG).show();
                                             }
@@ -907,7 +907,7 @@ public class MusicFragment extends Fragment {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        mediaPlayerMusicTitle = sName;
+        mediaPlayerMusicTitle = mySongsList.get(postion).getName().replace(".mp3", "");
         bsPausePlayBtn.setBackgroundResource(R.drawable.ic_pause);
         myMediaPlayer.start();
         myMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
