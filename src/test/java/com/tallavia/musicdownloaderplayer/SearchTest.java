@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import com.tallavia.musicdownloaderplayer.utils.YoutubeSearchExtractorTest$Videos;
+import com.tallavia.musicdownloaderplayer.utils.YoutubeSearchExtractorTest;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -38,16 +38,16 @@ public class SearchTest {
 
     @Test
     public void setUpFetchesTheVideoSearchForTheQuery() throws Exception {
-        YoutubeSearchExtractorTest$Videos.setUp("blue sky");
+        YoutubeSearchExtractorTest.Videos.setUp("blue sky");
         site.stop();
-        assertTrue(YoutubeSearchExtractorTest$Videos.extractor.pageFetched);
+        assertTrue(YoutubeSearchExtractorTest.Videos.extractor.pageFetched);
         assertEquals(List.of("/results?search_query=blue+sky&filter=videos"), site.requests);
     }
 
     @Test
     public void setUpWhileTheSiteIsDownThrowsAndKeepsTheUnfetchedExtractor() {
         site.stop();
-        assertThrows(IOException.class, () -> YoutubeSearchExtractorTest$Videos.setUp("blue"));
-        assertFalse(YoutubeSearchExtractorTest$Videos.extractor.pageFetched);
+        assertThrows(IOException.class, () -> YoutubeSearchExtractorTest.Videos.setUp("blue"));
+        assertFalse(YoutubeSearchExtractorTest.Videos.extractor.pageFetched);
     }
 }
