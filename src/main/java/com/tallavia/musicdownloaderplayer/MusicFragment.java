@@ -293,7 +293,7 @@ public class MusicFragment extends Fragment {
                     try {
                         // prepare() is synchronous. For a network source it blocks until enough
                         // data is buffered.
-                        myMediaPlayer.setDataSource(String.valueOf(musicUrl));
+                        myMediaPlayer.setDataSource(musicUrl);
                         myMediaPlayer.prepare();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -339,10 +339,10 @@ public class MusicFragment extends Fragment {
 
         BottomSheetBehavior.BottomSheetCallback bottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onStateChanged(@NonNull View view, int i) {
+            public void onStateChanged(@NonNull View view, int newState) {
                 // Keeps the toggle in step with the sheet. Dragging counts as expanded. Settling
                 // and hidden leave the toggle as it was.
-                switch (i){
+                switch (newState){
 
                     case BottomSheetBehavior.STATE_DRAGGING: {
                         tbUpDown.setChecked(true);
@@ -360,7 +360,7 @@ public class MusicFragment extends Fragment {
             }
 
             @Override
-            public void onSlide(@NonNull View view, float v) {
+            public void onSlide(@NonNull View view, float slideOffset) {
 
             }
         };
@@ -761,15 +761,15 @@ public class MusicFragment extends Fragment {
         YoutubeStreamExtractor extractor = (YoutubeStreamExtractor) ServiceList.YouTube
                 .getStreamExtractor(ServiceList.YouTube.getStreamLHFactory().fromUrl(url));
         extractor.fetchPage();
-        AudioStream audioStreams = null;
+        AudioStream audioStream = null;
         for(AudioStream as : extractor.getAudioStreams()){
             if(as.mediaFormat == MediaFormat.M4A){
-                audioStreams = as;
+                audioStream = as;
                 break;
             }
         }
-        if(audioStreams != null)
-            return audioStreams.url;
+        if(audioStream != null)
+            return audioStream.url;
         Log.d("url",""+extractor.getAudioStreams());
         return null;
     }
